@@ -143,9 +143,9 @@ public class ShellInterface {
 			// wait for the process to finish
 			process.waitFor();
 			
-			// The output is read without joining the reader thread, so text still in flight when
-			// the process ends may be missing.
+			// The output is read once the reader thread has read all of it.
 			if (inputSink!=null) {
+				inputSink.join();
 				String out = inputSink.getOutput();
 				Log.d(TAG, command + " output: " + out);
 				return out;
