@@ -47,7 +47,7 @@ public class LibraryTest {
 
 	@Test
 	public void shellReturnsTheOutputAndAppendsItToTheTextView() {
-		ShellInterface shell = new ShellInterface(new TextView(RuntimeEnvironment.getApplication()));
+		ShellInterface shell = new ShellInterface();
 		StringBuilder lines = new StringBuilder();
 		for (int i = 1; i <= 20000; i++) {
 			lines.append(i);
