@@ -31,7 +31,7 @@ public class CodiciDatabaseHelper extends SQLiteOpenHelper {
 		Log.w(CodiciDatabaseHelper.class.getName(), "Upgrading database from version "
 				+ oldVersion + " to " + newVersion
 				+ ", which will destroy all old data");
-		db.execSQL("DROP TABLE IF EXISTS todo");
+		db.execSQL("DROP TABLE IF EXISTS FAVOURITE_ARTICLES");
 		onCreate(db);
 	}
 

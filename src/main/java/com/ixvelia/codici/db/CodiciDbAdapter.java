@@ -99,12 +99,11 @@ public class CodiciDbAdapter {
 
 	
 	/**
-	 * The where text is passed unbound and also as the LIMIT argument; rows are grouped by name
-	 * and ordered by full path.
+	 * The where text is passed unbound; rows are grouped by name and ordered by full path.
 	 */
 	public Cursor fetchPiece(String whereClause) {
 		Cursor cursor = database.query(true, DATABASE_TABLE, columns, whereClause,
-				null, KEY_ARTICLE_NAME, null, KEY_ARTICLE_FULL_PATH, whereClause);
+				null, KEY_ARTICLE_NAME, null, KEY_ARTICLE_FULL_PATH, null);
 		if (cursor != null) {
 			cursor.moveToFirst();
 		}

@@ -38,6 +38,7 @@ public class CodiciDbAdapterTest {
 		assertEquals("14", piece.getString(piece.getColumnIndex(CodiciDbAdapter.KEY_ARTICLE_FULL_PATH)));
 		assertEquals(0, db.fetchPiece("codici/costituzione/titolo_i/14", "13").getCount());
 		assertEquals(1, db.fetchPieceOnlyArtName("codici/costituzione/titolo_i/13").getCount());
+		assertEquals(1, db.fetchPiece(CodiciDbAdapter.KEY_ARTICLE_FULL_PATH + "='14'").getCount());
 		Cursor paths = db.fetchAllPaths();
 		assertEquals(2, paths.getCount());
 		assertEquals(2, paths.getColumnCount());
@@ -48,6 +49,13 @@ public class CodiciDbAdapterTest {
 		assertEquals(1, db.deletePiece(CodiciDbAdapter.KEY_ARTICLE_FULL_PATH + "='13'"));
 		assertEquals(1, db.fetchAllPieces().getCount());
 		db.deleteAllFromTable();
+		assertEquals(0, db.fetchAllPieces().getCount());
+	}
+
+	@Test
+	public void anUpgradeRecreatesTheTableEmpty() {
+		CodiciDatabaseHelper helper = new CodiciDatabaseHelper(RuntimeEnvironment.getApplication());
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
 		assertEquals(0, db.fetchAllPieces().getCount());
 	}
 }
