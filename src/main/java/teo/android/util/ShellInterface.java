@@ -40,10 +40,10 @@ public class ShellInterface {
 
 	/**
 	 * Tries each su candidate once and caches the first that reports uid 0; after a failed probe
-	 * shell is null and the next call probes again.
+	 * shell is null, or the plain sh fallback, and the next call probes again.
 	 */
 	public static synchronized boolean isSuAvailable () {
-		if (shell == null) checkSu();
+		if (shell == null || shell.equals("sh")) checkSu();
 		return shell != null;
 	}
 

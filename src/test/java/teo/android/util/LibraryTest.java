@@ -47,15 +47,18 @@ public class LibraryTest {
 
 	@Test
 	public void shellReturnsTheOutputAndAppendsItToTheTextView() {
-		ShellInterface shell = new ShellInterface();
+		TextView tv = new TextView(RuntimeEnvironment.getApplication());
+		ShellInterface shell = new ShellInterface(tv);
+		shell.echo2Shell("ciao");
+		String once = tv.getText().toString();
+		assertTrue(once.endsWith(" command: echo \"ciao\"\nciao\n\n"));
+		shell.echo2Shell("ciao");
+		assertEquals(once + once, tv.getText().toString());
 		StringBuilder lines = new StringBuilder();
 		for (int i = 1; i <= 20000; i++) {
 			lines.append(i);
 		}
 		assertEquals(lines.toString(), shell.startCommandReturnOutput("seq 1 20000"));
-		TextView tv = new TextView(RuntimeEnvironment.getApplication());
-		new ShellInterface(tv).echo2Shell("ciao");
-		assertTrue(tv.getText().toString().endsWith(" command: echo \"ciao\"\nciao\n\n"));
 		assertEquals(new File("/system/bin/su").exists() || new File("/system/xbin/su").exists(),
 				shell.hasRootPermission());
 	}
