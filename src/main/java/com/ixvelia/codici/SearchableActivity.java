@@ -390,14 +390,19 @@ public class SearchableActivity extends DashboardActivity
 	String convertStreamToString(java.io.InputStream is)
     {
 	  String str = "";
+	  java.util.Scanner scanner = new java.util.Scanner(is);
 	  try
 	  {
-		// Returns the whole stream as one string, or "" for an empty stream.
-		str = new java.util.Scanner(is).useDelimiter("\\A").next();
+		// Returns the whole stream as one string, or "" for an empty stream, and closes it.
+		str = scanner.useDelimiter("\\A").next();
 	  }
 	  catch(NoSuchElementException e)
 	  {
 		  return "";
+	  }
+	  finally
+	  {
+		  scanner.close();
 	  }
 	  return str;
     }

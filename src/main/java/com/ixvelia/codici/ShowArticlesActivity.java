@@ -160,14 +160,19 @@ public class ShowArticlesActivity extends DashboardActivity
 	String convertStreamToString(java.io.InputStream is)
 	{
 		String str = "";
+		java.util.Scanner scanner = new java.util.Scanner(is);
 		try
 		{
-			str = new java.util.Scanner(is).useDelimiter("\\A").next();
+			str = scanner.useDelimiter("\\A").next();
 		}
 		catch (NoSuchElementException e)
 		{
 
 			return "";
+		}
+		finally
+		{
+			scanner.close();
 		}
 		return str;
 	}

@@ -44,7 +44,7 @@ public class ReadWriteSDCardFile {
 	
 	public void cleanSDCardFile() {
 		
-	if (!file.exists() && !file.canWrite()){
+	if (!file.exists() || !file.canWrite()){
 		Log.e(LOGTAG, "File to write doesn't exist or not writeble");
 		return;
 	} 
@@ -75,7 +75,7 @@ public class ReadWriteSDCardFile {
 
 	public void writeSDCardFile(String myData) {
 
-		if (!file.exists() && !file.canWrite()){
+		if (!file.exists() || !file.canWrite()){
 			Log.e(LOGTAG, "File to write doesn't exist or not writeble");
 			return;
 		} 

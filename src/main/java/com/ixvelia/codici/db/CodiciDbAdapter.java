@@ -55,7 +55,10 @@ public class CodiciDbAdapter {
 		ContentValues initialValues = createContentValues(artName, artFullPath);
 		// Inserts only when no row already has this name and returns the new row id; a duplicate
 		// name returns 0 and nothing is written.
-		if (fetchPieceOnlyArtName(artName).getCount() == 0)//only one can be the same name for articles
+		Cursor sameName = fetchPieceOnlyArtName(artName);
+		int count = sameName.getCount();
+		sameName.close();
+		if (count == 0)//only one can be the same name for articles
 			return database.insert(DATABASE_TABLE, null, initialValues);
 		else 
 			return 0;
