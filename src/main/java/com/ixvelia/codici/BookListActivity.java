@@ -175,15 +175,15 @@ public class BookListActivity extends DashboardActivity {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-				CustomItem item = (CustomItem) customItemAdapter.getItem(position);
+				CustomItem item = customItemAdapter.getItem(position);
 				// Turns the shown title back into a folder name: lower case, trailing spaces
 				// dropped, spaces become "_", e.g. "TITOLO I " gives "titolo_i".
-				String title = new String(item.title).toLowerCase().replaceAll(" *$", "").replaceAll(" ", "_");
+				String title = item.title.toLowerCase().replaceAll(" *$", "").replaceAll(" ", "_");
 
 				// if last path
 				if ( title.startsWith("titolo") || title.startsWith("titre")){
 					if(isDebug){ Log.i("CODICI", "TAP ON " + title + "!"); }
-					String articlePath = new String(relativePathInAsset +"/"+ title);
+					String articlePath = relativePathInAsset +"/"+ title;
 					Intent myIntent = new Intent(getApplicationContext(), ShowArticlesActivity.class);
 					myIntent.putExtra("path", articlePath);
 					startActivity(myIntent);

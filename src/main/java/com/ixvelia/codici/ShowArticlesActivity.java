@@ -140,9 +140,9 @@ public class ShowArticlesActivity extends DashboardActivity
 					int position, long id)
 			{
 				// prepariamo la riga per la insertArticle (messaggio che va nel Toast)
-				String add = new String(articlesToShowPath + "/"
+				String add = articlesToShowPath + "/"
 						+ articlesNumber[position]
-								+ " ART.NUM.=" + articlesNumber[position]);
+								+ " ART.NUM.=" + articlesNumber[position];
 
 				// Aggiungo il pathname di questo articolo ai FAVORITI
 				dbHelper.insertArticle(articlesToShowPath + "/"

@@ -178,15 +178,15 @@ public class ShellInterface {
 		switch (output) {
 		case STDOUT: {
 		    ret = new InputStreamHandler(process.getErrorStream(), false);
-			InputStreamHandler outputSink = new InputStreamHandler(process.getInputStream(), true);         
+			new InputStreamHandler(process.getInputStream(), true);         
 		    break;
 		} case STDERR: {
 			ret = new InputStreamHandler(process.getInputStream(), false);
-			InputStreamHandler errorSink = new InputStreamHandler(process.getErrorStream(), true);
+			new InputStreamHandler(process.getErrorStream(), true);
 		    break;
 		} case BOTH: {
-			InputStreamHandler outputSink = new InputStreamHandler(process.getInputStream(), true);
-			InputStreamHandler errorSink = new InputStreamHandler(process.getErrorStream(), true);
+			new InputStreamHandler(process.getInputStream(), true);
+			new InputStreamHandler(process.getErrorStream(), true);
 		}
 		}
 		return ret;
@@ -228,7 +228,7 @@ public class ShellInterface {
 
 	public void echo2Shell(String cmd){
 		// Wraps the text in double quotes, so quotes or $ inside cmd are read by the shell.
-		startCommand(new String("echo \""+ cmd +"\""));
+		startCommand("echo \""+ cmd +"\"");
 		}
 
 

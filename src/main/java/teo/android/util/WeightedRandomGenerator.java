@@ -18,12 +18,10 @@ public class WeightedRandomGenerator {
 	}
 	
 	private void initWRNG(float[] weights) {
-		String test = "";
 		float runningTotal = 0;
 		int count = 0;
 	    for (float w : weights) {
 	        runningTotal += w;
-	        test += " " +Totals[count];
 	        // For weights 1,3,2 the totals become 1,4,6.
 	        Totals[count++] = runningTotal;
 	    }
