@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class CustomFavoriteArticleAdapter extends ArrayAdapter<FavouritesListActivity.CustomItem>{
 
     private Context context;
-    private ArrayList<FavouritesListActivity.CustomItem> users;
+    private ArrayList<FavouritesListActivity.CustomItem> items;
 
     public CustomFavoriteArticleAdapter(Context context, int textViewResourceId,
-                                         ArrayList<FavouritesListActivity.CustomItem> users) {
-        super(context, textViewResourceId, users);
-        this.users = users;
+                                         ArrayList<FavouritesListActivity.CustomItem> items) {
+        super(context, textViewResourceId, items);
+        this.items = items;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CustomFavoriteArticleAdapter extends ArrayAdapter<FavouritesListAct
          *
          * Therefore, i refers to the current Item object.
          */
-        FavouritesListActivity.CustomItem i = users.get(position);
+        FavouritesListActivity.CustomItem i = items.get(position);
 
         if (i != null) {
 
@@ -56,7 +56,7 @@ public class CustomFavoriteArticleAdapter extends ArrayAdapter<FavouritesListAct
             // These TextViews are created in the XML files we defined.
 
             TextView title = (TextView) v.findViewById(R.id.frase_title);
-            TextView date = (TextView) v.findViewById(R.id.frase_subtitle);
+            TextView number = (TextView) v.findViewById(R.id.frase_subtitle);
 
             // check to see if each individual textview is null.
             // if not, assign some text!
@@ -64,8 +64,8 @@ public class CustomFavoriteArticleAdapter extends ArrayAdapter<FavouritesListAct
                 // The stored artPath is shown as it is, with no formatting.
                 title.setText(i.artPath);
             }
-            if (date != null) {
-                date.setText(i.date);
+            if (number != null) {
+                number.setText(i.artNumber);
             }
         }
 

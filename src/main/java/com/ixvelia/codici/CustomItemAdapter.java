@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public class CustomItemAdapter extends ArrayAdapter<BookListActivity.CustomItem>{
 
-    private ArrayList<BookListActivity.CustomItem> users;
+    private ArrayList<BookListActivity.CustomItem> items;
 
     public CustomItemAdapter(Context context, int textViewResourceId,
-                                         ArrayList<BookListActivity.CustomItem> users) {
-        super(context, textViewResourceId, users);
+                                         ArrayList<BookListActivity.CustomItem> items) {
+        super(context, textViewResourceId, items);
         // Keeps the same list BookListActivity clears and refills, so that activity's changes
         // appear here when the list is redrawn.
-        this.users = users;
+        this.items = items;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CustomItemAdapter extends ArrayAdapter<BookListActivity.CustomItem>
          *
          * Therefore, i refers to the current Item object.
          */
-        BookListActivity.CustomItem i = users.get(position);
+        BookListActivity.CustomItem i = items.get(position);
 
         if (i != null) {
 

@@ -20,16 +20,15 @@ public class FavouritesListActivity extends DashboardActivity {
 	private ArrayList<CustomItem> customItemList = new ArrayList<CustomItem>();
 
 	/**
-	 * A favourite: the stored article path, and under "date" the stored article number, since
-	 * the table holds no date.
+	 * A favourite: the stored article path and the stored article number.
 	 */
 	public class CustomItem {
-		public CustomItem(String artPath, String date) {
+		public CustomItem(String artPath, String artNumber) {
 			this.artPath = artPath;
-			this.date = date;
+			this.artNumber = artNumber;
 		}
 		public String artPath;
-		public String date;
+		public String artNumber;
 	}
 
 	@Override
@@ -56,7 +55,7 @@ public class FavouritesListActivity extends DashboardActivity {
 				CustomItem item = customItemList.get(position);
 				Intent intent = new Intent(getApplicationContext(), ShowArticlesActivity.class);
 				intent.putExtra("path", item.artPath.substring(0, item.artPath.lastIndexOf("/")));
-				intent.putExtra("jumpToArticleNumber", item.date);
+				intent.putExtra("jumpToArticleNumber", item.artNumber);
 				startActivity(intent);
 			}
 		});

@@ -10,18 +10,18 @@ public class Utilita extends Activity {
 	/**
 	 * Returns 0 when no resource matches the name, type and package.
 	 */
-	public static int getResId(String file, String type, String context,
-			Context contx) {
+	public static int getResId(String name, String type, String packageName,
+			Context context) {
 
-		return contx.getResources().getIdentifier(file, type, context);
+		return context.getResources().getIdentifier(name, type, packageName);
 	}
 
 	/**
 	 * True when any network reported as WIFI or MOBILE is connected; other network types are
 	 * ignored.
 	 */
-	public static boolean checkConnectivity(Context contx) {
-		ConnectivityManager manager = (ConnectivityManager) contx
+	public static boolean checkConnectivity(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean is3g = false;
 		boolean isWifi = false;
