@@ -53,7 +53,7 @@ public class SearchableActivity extends DashboardActivity
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			Bundle appData = getIntent().getBundleExtra(SearchManager.APP_DATA);
 
-			SearchRecentSuggestions suggestions=new SearchRecentSuggestions(this,"com.ixvelia.codici.MySuggestionProvider",1);
+			SearchRecentSuggestions suggestions=new SearchRecentSuggestions(this,"com.ixvelia.codici.MySuggestionProvider",MySuggestionProvider.DATABASE_MODE_QUERIES);
 			suggestions.saveRecentQuery(query, null);
 			// Without APP_DATA, a search-bar query is saved as a suggestion but no search runs, so
 			// the list stays empty.

@@ -75,7 +75,7 @@ public class SearchTest {
 		assertEquals(results.convertStreamToString(results.getAssets().open("codici/costituzione/titolo_i/14")),
 				((com.ixvelia.codici.explist.ExpandListChild) list.getExpandableListAdapter().getChild(0, 0)).getName());
 
-		SearchRecentSuggestions saved = new SearchRecentSuggestions(results, "com.ixvelia.codici.MySuggestionProvider", 1);
+		SearchRecentSuggestions saved = new SearchRecentSuggestions(results, "com.ixvelia.codici.MySuggestionProvider", MySuggestionProvider.DATABASE_MODE_QUERIES);
 		Method waitForSave = SearchRecentSuggestions.class.getDeclaredMethod("waitForSave");
 		waitForSave.setAccessible(true);
 		waitForSave.invoke(saved);
