@@ -244,12 +244,12 @@ public class SearchableActivity extends DashboardActivity
 		
 		try
 		{
-			String String_list[] = am.list(folder); // figli della cartella corrente (path=folder)
+			String children[] = am.list(folder); // figli della cartella corrente (path=folder)
 			String item=null; // figlio corrente
 			
-			for (int i=0;i < String_list.length;i++)  // Scanning data inside this folder
+			for (int i=0;i < children.length;i++)  // Scanning data inside this folder
 			{
-				item=String_list[i];  // varia  ( figli della cartella corrente)
+				item=children[i];  // varia  ( figli della cartella corrente)
 			
 				fileNameMatcher = fileNamePattern.matcher(item);
 				if(fileNameMatcher.matches()) // è un file
@@ -299,20 +299,20 @@ public class SearchableActivity extends DashboardActivity
 	public ArrayList<ExpandListGroup> SetStandardGroups()
 	{
 	    ArrayList<ExpandListGroup> list = new ArrayList<ExpandListGroup>();
-	    ArrayList<ExpandListChild> list2 = new ArrayList<ExpandListChild>();
+	    ArrayList<ExpandListChild> children = new ArrayList<ExpandListChild>();
 	    
 	    for (int i=0;i<results.size();i++)
 	    {
-		    	ExpandListGroup gru1 = new ExpandListGroup();
-		    	gru1.setName(results.get(i).replace("codici/","").replaceAll("_", " ").replaceAll("/"," - "));   // path like 'rock/00k50' instead of 'codici/rock/00k50'
+		    	ExpandListGroup group = new ExpandListGroup();
+		    	group.setName(results.get(i).replace("codici/","").replaceAll("_", " ").replaceAll("/"," - "));   // path like 'rock/00k50' instead of 'codici/rock/00k50'
 		    	// am is assigned in onCreate before this is called; while it is null, each group
 		    	// gets no child.
 		    	if(am!=null)
 		    	{
-			    	ExpandListChild ch1_1 = new ExpandListChild();
+			    	ExpandListChild child = new ExpandListChild();
 			    	try
 					{
-						ch1_1.setName(convertStreamToString(am.open(results.get(i))));
+						child.setName(convertStreamToString(am.open(results.get(i))));
 						
 						if (isDebug)
 						{
@@ -320,14 +320,14 @@ public class SearchableActivity extends DashboardActivity
 						}
 					}
 					catch (IOException e){e.printStackTrace();}
-			    	ch1_1.setTag(null);
+			    	child.setTag(null);
 			    	
-			    	list2.add(ch1_1);
+			    	children.add(child);
 		    	}
-		    	gru1.setItems(list2);
-		    	list.add(gru1);
+		    	group.setItems(children);
+		    	list.add(group);
 		    	// A fresh child list per group keeps groups from sharing one list.
-		    	list2=new ArrayList<ExpandListChild>();
+		    	children=new ArrayList<ExpandListChild>();
 		    	
 	    }
 	    
