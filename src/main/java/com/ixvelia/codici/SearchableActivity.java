@@ -159,7 +159,9 @@ public class SearchableActivity extends DashboardActivity
 				// The "\\A" delimiter makes next() return the whole file in a single token; an
 				// empty file throws NoSuchElementException, which is not caught here and ends the
 				// search.
-				Matcher matcher = pattern.matcher(new java.util.Scanner(am.open(line)).useDelimiter("\\A").next());
+				java.util.Scanner scanner = new java.util.Scanner(am.open(line));
+				Matcher matcher = pattern.matcher(scanner.useDelimiter("\\A").next());
+				scanner.close();
 				
 				if (matcher.find())
 				{
@@ -199,7 +201,9 @@ public class SearchableActivity extends DashboardActivity
 		    	{
 		    		// Each word reopens and rereads the file, so a file is read once per word.
 		    		Pattern pattern = Pattern.compile(Pattern.quote(querys[c]), Pattern.CASE_INSENSITIVE);
-		    		Matcher matcher = pattern.matcher(new java.util.Scanner(am.open(line)).useDelimiter("\\A").next());
+		    		java.util.Scanner scanner = new java.util.Scanner(am.open(line));
+		    		Matcher matcher = pattern.matcher(scanner.useDelimiter("\\A").next());
+		    		scanner.close();
 		    		
 		    		if(matcher.find())
 		    		{
